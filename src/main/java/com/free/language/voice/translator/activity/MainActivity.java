@@ -66,15 +66,15 @@ public class MainActivity extends Activity {
      */
     private void loadBackNativeAd(RelativeLayout nativeContainer) {
         if ((preferences.getString("BackNative", "none")).equals("admob")) {
-            adManager.loadAdmobNativeAd(getApplicationContext(), MainActivity.this, nativeContainer, false);
+            adManager.showAdmobNative(getApplicationContext(), MainActivity.this, nativeContainer, false);
         } else if ((preferences.getString("BackNative", "none")).equals("fb")) {
-            adManager.loadFacebookNativeAd(getApplicationContext(), MainActivity.this, nativeContainer);
+            adManager.showFbNative(getApplicationContext(), MainActivity.this, nativeContainer);
         } else if ((preferences.getString("BackNative", "none")).equals("both")) {
             if (preferences.getBoolean("BackNativeAds", false)) {
-                adManager.loadAdmobNativeAd(getApplicationContext(), MainActivity.this, nativeContainer, false);
+                adManager.showAdmobNative(getApplicationContext(), MainActivity.this, nativeContainer, false);
                 preferencesEditor.putBoolean("BackNativeAds", false);
             } else {
-                adManager.loadFacebookNativeAd(getApplicationContext(), MainActivity.this, nativeContainer);
+                adManager.showFbNative(getApplicationContext(), MainActivity.this, nativeContainer);
                 preferencesEditor.putBoolean("BackNativeAds", true);
             }
             preferencesEditor.commit();
@@ -199,15 +199,15 @@ public class MainActivity extends Activity {
      */
     private void loadHomeNativeAd() {
         if ((preferences.getString("Home_Native", "none")).equals("admob")) {
-            adManager.loadAdmobNativeAd(getApplicationContext(), MainActivity.this, findViewById(R.id.ad_container), false);
+            adManager.showAdmobNative(getApplicationContext(), MainActivity.this, findViewById(R.id.ad_container), false);
         } else if ((preferences.getString("Home_Native", "none")).equals("fb")) {
-            adManager.loadFacebookNativeAd(getApplicationContext(), MainActivity.this, findViewById(R.id.ad_container));
+            adManager.showFbNative(getApplicationContext(), MainActivity.this, findViewById(R.id.ad_container));
         } else if ((preferences.getString("Home_Native", "none")).equals("both")) {
             if (preferences.getBoolean("Home_NativeAds", false)) {
-                adManager.loadAdmobNativeAd(getApplicationContext(), MainActivity.this, findViewById(R.id.ad_container), false);
+                adManager.showAdmobNative(getApplicationContext(), MainActivity.this, findViewById(R.id.ad_container), false);
                 preferencesEditor.putBoolean("Home_NativeAds", false);
             } else {
-                adManager.loadFacebookNativeAd(getApplicationContext(), MainActivity.this, findViewById(R.id.ad_container));
+                adManager.showFbNative(getApplicationContext(), MainActivity.this, findViewById(R.id.ad_container));
                 preferencesEditor.putBoolean("Home_NativeAds", true);
             }
             preferencesEditor.commit();

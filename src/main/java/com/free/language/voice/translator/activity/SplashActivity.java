@@ -145,15 +145,15 @@ public class SplashActivity extends Activity {
             //Preload Ads
             if(prefs.getBoolean("IsAdmobPerload",false))
             {
-                adManager.preloadAdmobAds(getApplicationContext());
+                adManager.loadAdmobFull(getApplicationContext());
             }
             if(prefs.getBoolean("IsFbPerload",false))
             {
-                adManager.preloadFacebookAds(getApplicationContext());
+                adManager.loadFbFull(getApplicationContext());
             }
             if(prefs.getBoolean("IsSplash",false))
             {
-                adManager.loadSplashAd(SplashActivity.this,SplashActivity.this);
+                adManager.scheduleAdmobFull(SplashActivity.this,SplashActivity.this);
 
             }
             // Every path (success, parse error, HTTP failure, offline) ends in scheduleNavigation,
@@ -233,10 +233,10 @@ public class SplashActivity extends Activity {
 
         // Mode 0 is MODE_PRIVATE. These prefs carry the remote ad settings read by the rest of the
         // app.
-        prefs = getSharedPreferences(AppKeys.PREFS_NAME, 0);
+        prefs = getSharedPreferences(AppKeys.versionCodeKey, 0);
         prefsEditor = prefs.edit();
         adManager=new AdManager(getApplicationContext());
-        IronSourceHelper.init(this);
+        IronSourceHelper.initInterstitial(this);
 
         // Created on the main thread, so posted runnables run on the UI thread and may start
         // activities.
@@ -255,7 +255,7 @@ public class SplashActivity extends Activity {
                     // finishes. Its load was begun in applyRemoteConfig only when IsSplash was
                     // true.
                     if (prefs.getBoolean("IsSplash", false)) {
-                        adManager.showSplashAd();
+                        adManager.scheduleAdmobShow();
                     }
                 }
                 timerFinished = true;
@@ -283,7 +283,7 @@ public class SplashActivity extends Activity {
                     startActivity(i);
                     finish();
                     if (prefs.getBoolean("IsSplash", false)) {
-                        adManager.showSplashAd();
+                        adManager.scheduleAdmobShow();
                     }
                 }
             };

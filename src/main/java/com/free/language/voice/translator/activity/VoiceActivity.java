@@ -471,18 +471,18 @@ public class VoiceActivity extends Activity {
 		// preloaded ad and loading one on the spot.
 		if (defaultPrefs.getString("Search_Full", "none").equals("admob")) {
 			if (defaultPrefs.getBoolean("IsAdmobPerload", false)) {
-				adManager.preloadAdmob(VoiceActivity.this,this);
+				adManager.scheduleAdmobFull(VoiceActivity.this,this);
 			}
 		} else if (defaultPrefs.getString("Search_Full", "none").equals("fb")) {
 			if (defaultPrefs.getBoolean("IsFbPerload", false)) {
-				adManager.preloadFacebook(VoiceActivity.this,this);
+				adManager.scheduleFbFull(VoiceActivity.this,this);
 			}
 		} else if (defaultPrefs.getString("Search_Full", "none").equals("both")) {
 			if (defaultPrefs.getBoolean("IsAdmobPerload", false)) {
-				adManager.preloadAdmob(VoiceActivity.this,this);
+				adManager.scheduleAdmobFull(VoiceActivity.this,this);
 			}
 			if (defaultPrefs.getBoolean("IsFbPerload", false)) {
-				adManager.preloadFacebook(VoiceActivity.this,this);
+				adManager.scheduleFbFull(VoiceActivity.this,this);
 			}
 		}
 	}
@@ -508,31 +508,31 @@ public class VoiceActivity extends Activity {
 	private void showAds() {
 		if (defaultPrefs.getString("Search_Full", "none").equals("admob")) {
 			if (defaultPrefs.getBoolean("IsAdmobPerload", false)) {
-				adManager.showAdmob();
+				adManager.scheduleAdmobShow();
 			} else {
-				adManager.loadAndShowAdmob(VoiceActivity.this,this);
+				adManager.loadAdmobFullAndShow(VoiceActivity.this,this);
 			}
 		} else if (defaultPrefs.getString("Search_Full", "none").equals("fb")) {
 			if (defaultPrefs.getBoolean("IsFbPerload", false)) {
-				adManager.showFacebook();
+				adManager.scheduleFbShow();
 			} else {
-				adManager.loadAndShowFacebook(VoiceActivity.this,this);
+				adManager.loadFbFullOrFallback(VoiceActivity.this,this);
 
 			}
 		} else if (defaultPrefs.getString("Search_Full", "none").equals("both")) {
 			// alternate between the two ad networks
 			if (defaultPrefs.getBoolean("Search_FullAds", false)) {
 				if (defaultPrefs.getBoolean("IsAdmobPerload", false)) {
-					adManager.showAdmob();
+					adManager.scheduleAdmobShow();
 				} else {
-					adManager.loadAndShowAdmob(VoiceActivity.this,this);
+					adManager.loadAdmobFullAndShow(VoiceActivity.this,this);
 				}
 				// The stored flag flips on every call, so the next call uses the other network.
 				// The flag persists across launches.
 				defaultPrefsEditor.putBoolean("Search_FullAds", false);
 			} else {
 				if (defaultPrefs.getBoolean("IsFbPerload", false)) {
-					adManager.showFacebook();
+					adManager.scheduleFbShow();
 				}
 				defaultPrefsEditor.putBoolean("Search_FullAds", true);
 			}
@@ -595,7 +595,7 @@ public class VoiceActivity extends Activity {
 		// The request runs on a background task. The input text shows at once, before the
 		// translation arrives.
 		new TranslateTask()
-				.execute("https://translate.googleapis.com/translate_a/single?client=gtx&sl="
+				.execute(getString(R.string.translate_uri) + "?client=gtx&sl="
 						+ sourceLanguage
 						+ "&tl="
 						+ targetLanguage
@@ -941,7 +941,7 @@ public class VoiceActivity extends Activity {
 					break;
 				case 14:
 					sourceLanguage = Language.FINNISH;
-					recognitionLanguageTag = "fil-PH";
+					recognitionLanguageTag = sourceLanguage.toString();
 					break;
 				case 15:
 					sourceLanguage = Language.GERMAN;

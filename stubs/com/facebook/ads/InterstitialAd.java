@@ -1,0 +1,68 @@
+// Stand-in for the Audience Network SDK's InterstitialAd: a blank full-screen ad. show reports
+// displayed, then dismissed, on the main looper after the call returns.
+package com.facebook.ads;
+
+import android.content.Context;
+
+public class InterstitialAd extends Ad {
+
+    private InterstitialAdListener listener;
+
+    public InterstitialAd(Context context, String placementId) {
+    }
+
+    public LoadConfigBuilder buildLoadAdConfig() {
+        return new LoadConfigBuilder();
+    }
+
+    public void loadAd(LoadConfig config) {
+        listener = config.listener;
+        load(listener);
+    }
+
+    public boolean isAdLoaded() {
+        return loaded;
+    }
+
+    /** Shows the loaded ad once; returns false, reporting nothing, when none is loaded. */
+    public boolean show() {
+        if (!loaded) {
+            return false;
+        }
+        loaded = false;
+        final InterstitialAdListener current = listener;
+        post(new Runnable() {
+            @Override
+            public void run() {
+                if (current != null) {
+                    current.onInterstitialDisplayed(InterstitialAd.this);
+                    current.onInterstitialDismissed(InterstitialAd.this);
+                }
+            }
+        });
+        return true;
+    }
+
+    public static class LoadConfig {
+
+        final InterstitialAdListener listener;
+
+        LoadConfig(InterstitialAdListener listener) {
+            this.listener = listener;
+        }
+    }
+
+    public static class LoadConfigBuilder {
+
+        private InterstitialAdListener listener;
+
+        public LoadConfigBuilder withAdListener(InterstitialAdListener listener) {
+            this.listener = listener;
+            return this;
+        }
+
+        public LoadConfig build() {
+            return new LoadConfig(listener);
+        }
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for the AdMob SDK's FullScreenContentCallback: show events of a full-screen ad.
+package com.google.android.gms.ads;
+
+public class FullScreenContentCallback {
+
+    public void onAdDismissedFullScreenContent() {
+    }
+
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
+    }
+
+    public void onAdShowedFullScreenContent() {
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for the AdMob SDK's LoadAdError: the error given when a load does not fill.
+package com.google.android.gms.ads;
+
+public class LoadAdError extends AdError {
+
+    public LoadAdError(int code, String message) {
+        super(code, message);
+    }
+}
