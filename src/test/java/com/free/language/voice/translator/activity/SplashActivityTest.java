@@ -1,11 +1,14 @@
 package com.free.language.voice.translator.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
-import android.os.Looper;
+
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.time.Duration;
+import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
@@ -23,14 +26,43 @@ public class SplashActivityTest {
     static Intent runSplash() throws InterruptedException {
         ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
         controller.windowFocusChanged(true);
-        long deadline = System.currentTimeMillis() + 10000;
-        Intent started;
-        while ((started = shadowOf(controller.get()).getNextStartedActivity()) == null
-                && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
+        Intent[] started = new Intent[1];
+        Await.until(() -> (started[0] = shadowOf(controller.get()).getNextStartedActivity()) != null);
+        return started[0];
+    }
+
+    static SharedPreferences settings() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences(AppKeys.versionCodeKey, 0);
+    }
+
+    @Test
+    public void startStoresRemoteSettingsThenOpensHomeScreen() throws Exception {
+        StandInServer server = StandInServer.start(8765);
+        try {
+            Intent started = runSplash();
+            assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
+            assertEquals("admob", settings().getString("Home_Native", null));
+            assertEquals("1", settings().getString("VersionCode", null));
+            assertEquals(RuntimeEnvironment.getApplication().getString(com.free.language.voice.translator.R.string.AFull),
+                    settings().getString("Admob_Full", null));
+            assertTrue(settings().getBoolean("IsSplash", false));
+        } finally {
+            server.stop();
         }
-        return started;
+    }
+
+    @Test
+    public void badSettingsRepliesStoreNothingAndStillNavigate() throws Exception {
+        for (String body : new String[] {"{\"result\":[]}", "{\"result\":[{\"VersionCode\":\"3\"}]}", "<html>"}) {
+            HttpServer server = Await.answering(body);
+            try {
+                Intent started = runSplash();
+                assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
+                assertTrue(body, settings().getAll().isEmpty());
+            } finally {
+                server.stop(0);
+            }
+        }
     }
 
     @Test
