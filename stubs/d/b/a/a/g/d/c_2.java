@@ -21,7 +21,8 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 public class c_2 {
-    private static final String TESSERACT = "tesseract";
+    /** The command run; a test can point it at a missing program to make c() false. */
+    public static String tesseract = "tesseract";
 
     private final Context context;
     private final boolean operational;
@@ -73,7 +74,7 @@ public class c_2 {
                     throw new IOException("Could not write the frame as PNG");
                 }
             }
-            Process process = new ProcessBuilder(TESSERACT, png.getAbsolutePath(), "stdout", "tsv")
+            Process process = new ProcessBuilder(tesseract, png.getAbsolutePath(), "stdout", "tsv")
                     .redirectError(ProcessBuilder.Redirect.DISCARD)
                     .start();
             String output;
@@ -180,7 +181,7 @@ public class c_2 {
 
         private static boolean tesseractAvailable() {
             try {
-                Process process = new ProcessBuilder(TESSERACT, "--version")
+                Process process = new ProcessBuilder(tesseract, "--version")
                         .redirectErrorStream(true)
                         .redirectOutput(ProcessBuilder.Redirect.DISCARD)
                         .start();
