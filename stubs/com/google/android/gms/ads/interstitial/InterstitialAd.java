@@ -13,6 +13,9 @@ import com.google.android.gms.ads.LoadAdError;
 
 public class InterstitialAd {
 
+    /** Loads asked for so far, for tests to count. */
+    public static int loads;
+
     private FullScreenContentCallback contentCallback;
 
     private InterstitialAd() {
@@ -20,6 +23,7 @@ public class InterstitialAd {
 
     public static void load(Context context, String adUnitId, AdRequest request,
             final InterstitialAdLoadCallback callback) {
+        loads++;
         final boolean filled = AdRequest.fill;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
