@@ -6,6 +6,9 @@ import android.content.Context;
 
 public class InterstitialAd extends Ad {
 
+    /** Number of loaded ads shown, for tests to see that an ad was shown. */
+    public static int shows;
+
     private InterstitialAdListener listener;
 
     public InterstitialAd(Context context, String placementId) {
@@ -30,6 +33,7 @@ public class InterstitialAd extends Ad {
             return false;
         }
         loaded = false;
+        shows++;
         final InterstitialAdListener current = listener;
         post(new Runnable() {
             @Override

@@ -14,6 +14,9 @@ public class g0 {
     /** When false, interstitial loads report a(c_2) instead of c(). */
     public static boolean fill = true;
 
+    /** Number of ready interstitials shown, for tests to see that an ad was shown. */
+    public static int shows;
+
     private static l listener;
     private static boolean ready;
 
@@ -62,6 +65,9 @@ public class g0 {
     /** Shows the ready interstitial: reports h(), i(), then g(); with none ready, f(c_2). */
     public static void e(String placement) {
         final boolean shown = ready;
+        if (shown) {
+            shows++;
+        }
         ready = false;
         post(new Runnable() {
             @Override

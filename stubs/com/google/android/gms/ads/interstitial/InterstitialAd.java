@@ -13,6 +13,9 @@ import com.google.android.gms.ads.LoadAdError;
 
 public class InterstitialAd {
 
+    /** Number of show calls, for tests to see that an ad was shown. */
+    public static int shows;
+
     private FullScreenContentCallback contentCallback;
 
     private InterstitialAd() {
@@ -39,6 +42,7 @@ public class InterstitialAd {
 
     /** Reports shown, then dismissed, to the callback set at the time of reporting. */
     public void show(Activity activity) {
+        shows++;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
