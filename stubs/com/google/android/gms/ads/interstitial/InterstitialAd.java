@@ -15,6 +15,8 @@ public class InterstitialAd {
 
     /** Loads asked for so far, for tests to count. */
     public static int loads;
+    /** Number of show calls, for tests to see that an ad was shown. */
+    public static int shows;
 
     private FullScreenContentCallback contentCallback;
 
@@ -43,6 +45,7 @@ public class InterstitialAd {
 
     /** Reports shown, then dismissed, to the callback set at the time of reporting. */
     public void show(Activity activity) {
+        shows++;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
