@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
@@ -16,6 +18,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
 
 import standin.StandInServer;
 
@@ -38,8 +42,13 @@ public class SplashActivityTest {
     @Test
     public void startStoresRemoteSettingsThenOpensHomeScreen() throws Exception {
         StandInServer server = StandInServer.start(8765);
+        AdManager.admobInterstitial = null;
+        AdManager.admobFullLoading = AdManager.admobRetryPending = false;
+        int shows = InterstitialAd.shows;
         try {
             Intent started = runSplash();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            assertEquals("splash ad", 1, InterstitialAd.shows - shows);
             assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
             assertEquals("admob", settings().getString("Home_Native", null));
             assertEquals("1", settings().getString("VersionCode", null));
