@@ -34,4 +34,28 @@ public abstract class Ad {
     static void post(Runnable task) {
         new Handler(Looper.getMainLooper()).post(task);
     }
+
+    /** What loadAd takes: the listener that gets the result. */
+    public static class LoadConfig<L extends AdListener> {
+
+        final L listener;
+
+        LoadConfig(L listener) {
+            this.listener = listener;
+        }
+    }
+
+    public static class LoadConfigBuilder<L extends AdListener> {
+
+        private L listener;
+
+        public LoadConfigBuilder<L> withAdListener(L listener) {
+            this.listener = listener;
+            return this;
+        }
+
+        public LoadConfig<L> build() {
+            return new LoadConfig<>(listener);
+        }
+    }
 }

@@ -14,11 +14,11 @@ public class InterstitialAd extends Ad {
     public InterstitialAd(Context context, String placementId) {
     }
 
-    public LoadConfigBuilder buildLoadAdConfig() {
-        return new LoadConfigBuilder();
+    public LoadConfigBuilder<InterstitialAdListener> buildLoadAdConfig() {
+        return new LoadConfigBuilder<>();
     }
 
-    public void loadAd(LoadConfig config) {
+    public void loadAd(LoadConfig<InterstitialAdListener> config) {
         listener = config.listener;
         load(listener);
     }
@@ -45,28 +45,5 @@ public class InterstitialAd extends Ad {
             }
         });
         return true;
-    }
-
-    public static class LoadConfig {
-
-        final InterstitialAdListener listener;
-
-        LoadConfig(InterstitialAdListener listener) {
-            this.listener = listener;
-        }
-    }
-
-    public static class LoadConfigBuilder {
-
-        private InterstitialAdListener listener;
-
-        public LoadConfigBuilder withAdListener(InterstitialAdListener listener) {
-            this.listener = listener;
-            return this;
-        }
-
-        public LoadConfig build() {
-            return new LoadConfig(listener);
-        }
     }
 }

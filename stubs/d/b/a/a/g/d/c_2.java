@@ -130,15 +130,14 @@ public class c_2 {
             } else if (level == 5) {
                 String word = cols[11].trim();
                 if (!word.isEmpty()) {
-                    byBlock.computeIfAbsent(block, k -> new BlockBuilder()).addWord(par, lineNum, word, box);
+                    byBlock.computeIfAbsent(block, k -> new BlockBuilder()).addWord(par, lineNum, word);
                 }
             }
         }
         List<b_2> blocks = new ArrayList<>();
         for (BlockBuilder builder : byBlock.values()) {
             if (builder.text.length() > 0) {
-                Rect bounds = builder.bounds != null ? builder.bounds : builder.wordBounds;
-                blocks.add(new b_2(bounds, builder.text.toString()));
+                blocks.add(new b_2(builder.bounds, builder.text.toString()));
             }
         }
         return blocks;
@@ -146,23 +145,17 @@ public class c_2 {
 
     private static final class BlockBuilder {
         Rect bounds;
-        Rect wordBounds;
         final StringBuilder text = new StringBuilder();
         int lastPar = -1;
         int lastLine = -1;
 
-        void addWord(int par, int line, String word, Rect box) {
+        void addWord(int par, int line, String word) {
             if (text.length() > 0) {
                 text.append(par == lastPar && line == lastLine ? " " : "\n");
             }
             text.append(word);
             lastPar = par;
             lastLine = line;
-            if (wordBounds == null) {
-                wordBounds = new Rect(box);
-            } else {
-                wordBounds.union(box);
-            }
         }
     }
 
