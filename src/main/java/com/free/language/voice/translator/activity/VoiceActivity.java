@@ -723,8 +723,13 @@ public class VoiceActivity extends Activity {
 						if (isNetworkAvailable()) {
 							// Auto-detect cannot drive recognition, so the input spinner is moved
 							// back to the last concrete language.
-							if (sourceLanguage.equals(Language.AUTO_DETECT))
+							// The spinner reports the change later, so its listener is run at once
+							// to set the tag for this request.
+							if (sourceLanguage.equals(Language.AUTO_DETECT)) {
 								inputSpinner.setSelection(lastInputIndex);
+								inputSpinner.getOnItemSelectedListener().onItemSelected(inputSpinner,
+										null, lastInputIndex, lastInputIndex);
+							}
 							try {
 								if (vibrator.hasVibrator()) {
 									vibrator.vibrate(40);
@@ -1582,6 +1587,7 @@ public class VoiceActivity extends Activity {
 			// Only the exception sentinel is caught here. An empty body from a non-200 reply fails
 			// JSON parsing below and ends in the error toast instead.
 			if (result.equals("[\"ERROR\"]")) {
+				progressDialog.dismiss();
 				Toast.makeText(getBaseContext(),
 						getResources().getString(R.string.connectionfail),
 						Toast.LENGTH_LONG).show();
@@ -1628,6 +1634,7 @@ public class VoiceActivity extends Activity {
 						createGoogleTtsDialog().show();
 				} catch (Exception e) {
 					Log.d("JSONFeedTask", e.getLocalizedMessage());
+					progressDialog.dismiss();
 					showToast("Error Translating, Please Try Again!", 1);
 				}
 			}

@@ -1,6 +1,7 @@
 package com.free.language.voice.translator.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
@@ -66,6 +68,13 @@ public class TranslationTest {
         Await.until(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Error Translating, Please Try Again!", ShadowToast.getTextOfLatestToast());
         assertEquals("", output(activity).getText().toString());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        server.stop();
+        activity.translateText("Hello world");
+        Await.until(() -> "Connection failed, please try again".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        server = StandInServer.start(8765);
     }
 
     @Test

@@ -169,6 +169,14 @@ public class VoiceActivityTest {
         idle();
         recognizer = speak(activity);
         assertEquals("fi", recognizer.getLastRecognizerIntent().getStringExtra(RecognizerIntent.EXTRA_LANGUAGE));
+        System.setProperty("robolectric.useRealSpinnerSelection", "true"); // reports after layout, as on a device
+        try {
+            ((Spinner) activity.findViewById(R.id.language_In_spinner)).setSelection(0);
+            idle();
+            assertEquals("fi", speak(activity).getLastRecognizerIntent().getStringExtra(RecognizerIntent.EXTRA_LANGUAGE));
+        } finally {
+            System.clearProperty("robolectric.useRealSpinnerSelection");
+        }
         recognizer.triggerOnReadyForSpeech(new Bundle());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.voice_dilog_start_speaking).getVisibility());
         click(activity, R.id.close_voice_dilog);
