@@ -45,8 +45,8 @@ public class AdManager {
     private UnifiedNativeAd nativeAd;
     private InterstitialAd pendingAdmobFull;
     /**
-     * Set to false when an AdMob native load fails, and nothing here sets it back. Later
-     * successful loads then collapse the container instead of filling it.
+     * Set to false when an AdMob native load fails, and back to true when the next load starts.
+     * A success arriving while it is false collapses the container instead of filling it.
      */
     public boolean admobNativeEnabled = true;
 
@@ -86,6 +86,7 @@ public class AdManager {
         // Kept in a field because the load callbacks run later and act on the container passed in
         // most recently.
         container = adContainer;
+        admobNativeEnabled = true;
         // When offline or the flag is off, the container is collapsed rather than left empty and
         // visible.
         if (ConnectivityChecker.getInstance(context).isOnline(context) && prefs.getBoolean("IsAdmobNativeShow", false)) {
@@ -574,9 +575,10 @@ public class AdManager {
     // OTHERS
     // ======================================================================================
     public void showProgress(Context context, String message){
-        // Each call replaces the field, so dismissProgress only closes the newest dialog.
-        // Cancelable lets the back key close it.
+        // Each call closes the previous dialog before replacing the field. Cancelable lets the
+        // back key close it.
         try {
+            dismissProgress();
             progressDialog = new ProgressDialog(context);
             progressDialog.setMessage(message);
             progressDialog.setCancelable(true);

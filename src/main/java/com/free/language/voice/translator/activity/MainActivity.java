@@ -39,7 +39,8 @@ import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -115,10 +116,12 @@ public class MainActivity extends Activity {
      * so the result is 1200x900. Under 600 px on either side gives 0, and the decoder treats 0 as
      * 1 (full size).
      */
-    private Bitmap decodeSampledBitmap(Context context, Uri uri) throws FileNotFoundException {
+    private Bitmap decodeSampledBitmap(Context context, Uri uri) throws IOException {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeStream(context.getContentResolver().openInputStream(uri), null, options);
+        try (InputStream boundsStream = context.getContentResolver().openInputStream(uri)) {
+            BitmapFactory.decodeStream(boundsStream, null, options);
+        }
         int imageWidth = options.outWidth;
         int imageHeight = options.outHeight;
         // Calculate inSampleSize
@@ -126,8 +129,10 @@ public class MainActivity extends Activity {
         // Decode bitmap with sample size set
         options.inJustDecodeBounds = false;
         options.inSampleSize = scale;
-        Bitmap newBitmap = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(uri), null, options);
-        return newBitmap;
+        try (InputStream imageStream = context.getContentResolver().openInputStream(uri)) {
+            Bitmap newBitmap = BitmapFactory.decodeStream(imageStream, null, options);
+            return newBitmap;
+        }
     }
 
 
@@ -572,6 +577,14 @@ public class MainActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The recognizer built in onCreate exists only on an online start.
+        if (textRecognizer != null)
+            textRecognizer.a();
     }
 
     /**

@@ -273,9 +273,10 @@ public class SplashActivity extends Activity {
         // Runs only after the first runnable has fired while unfocused. Until then, regaining
         // focus does nothing here.
         if (timerFinished && hasFocus) {
+            handler.removeCallbacks(navigateRunnable);
             handler = new Handler();
             // This replacement runs without checking focus and does not touch timerFinished. It
-            // starts MainActivity one second after focus comes back.
+            // starts MainActivity one second after focus comes back, in place of one still pending.
             navigateRunnable = new Runnable() {
                 @Override
                 public void run() {

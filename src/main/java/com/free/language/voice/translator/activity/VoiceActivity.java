@@ -156,11 +156,13 @@ public class VoiceActivity extends Activity {
 	private boolean googleTtsInstalled;
 
 	/**
-	 * A new engine is built on every call, and speaking waits for onInit. An unsupported language
-	 * is only logged here, with nothing shown to the user. The emptiness check reads the output
-	 * view, but translatedText is what gets spoken.
+	 * The previous engine is shut down and a new one built on every call, and speaking waits for
+	 * onInit. An unsupported language is only logged here, with nothing shown to the user. The
+	 * emptiness check reads the output view, but translatedText is what gets spoken.
 	 */
 	private void speakResult() {
+		if (tts != null)
+			tts.shutdown();
 		tts = new TextToSpeech(this, new OnInitListener() {
 			@Override
 			public void onInit(int status) {
@@ -202,6 +204,8 @@ public class VoiceActivity extends Activity {
 	 */
 	private void speakResultWithFeedback() {
 
+		if (tts != null)
+			tts.shutdown();
 		tts = new TextToSpeech(this, new OnInitListener() {
 			@Override
 			public void onInit(int status) {
@@ -533,6 +537,8 @@ public class VoiceActivity extends Activity {
 			} else {
 				if (defaultPrefs.getBoolean("IsFbPerload", false)) {
 					adManager.scheduleFbShow();
+				} else {
+					adManager.loadFbFullOrFallback(VoiceActivity.this,this);
 				}
 				defaultPrefsEditor.putBoolean("Search_FullAds", true);
 			}
