@@ -1,23 +1,21 @@
 // Stand-in for Lottie's composition: only its frame range.
 package com.airbnb.lottie;
 
-public class d_2 {
+public class LottieComposition {
 
     private final float startFrame;
     private final float endFrame;
 
-    public d_2(float startFrame, float endFrame) {
+    public LottieComposition(float startFrame, float endFrame) {
         this.startFrame = startFrame;
         this.endFrame = endFrame;
     }
 
-    /** The start frame. */
-    public float o() {
+    public float getStartFrame() {
         return startFrame;
     }
 
-    /** The duration in frames. */
-    public float e() {
+    public float getDurationFrames() {
         return endFrame - startFrame;
     }
 }
