@@ -17,7 +17,7 @@ public final class CropImage {
     /** Start intent extra (Parcelable Uri): the image to crop. */
     public static final String EXTRA_SOURCE_URI = "CROP_IMAGE_EXTRA_SOURCE";
 
-    /** Start intent extra (Serializable CropImageView.d_2): the guidelines mode. */
+    /** Start intent extra (Serializable CropImageView.Guidelines): the guidelines mode. */
     public static final String EXTRA_GUIDELINES = "CROP_IMAGE_EXTRA_GUIDELINES";
 
     /** Result intent extra (Parcelable Uri): the cropped image. */
@@ -30,38 +30,38 @@ public final class CropImage {
     }
 
     /** Starts building a crop of the given image. */
-    public static b_2 a(Uri uri) {
-        return new b_2(uri);
+    public static ActivityBuilder activity(Uri uri) {
+        return new ActivityBuilder(uri);
     }
 
     /** Reads the crop activity's result intent; null when there is no intent. */
     @SuppressWarnings("deprecation")
-    public static CropImageView.b_2 b(Intent data) {
+    public static CropImageView.CropResult getActivityResult(Intent data) {
         if (data == null) {
             return null;
         }
         Uri uri = data.getParcelableExtra(EXTRA_RESULT_URI);
         Exception error = (Exception) data.getSerializableExtra(EXTRA_RESULT_ERROR);
-        return new CropImageView.b_2(uri, error);
+        return new CropImageView.CropResult(uri, error);
     }
 
     /** Builder for the crop activity. */
-    public static final class b_2 {
+    public static final class ActivityBuilder {
         private final Uri source;
-        private CropImageView.d_2 guidelines = CropImageView.d_2.ON_TOUCH;
+        private CropImageView.Guidelines guidelines = CropImageView.Guidelines.ON_TOUCH;
 
-        b_2(Uri source) {
+        ActivityBuilder(Uri source) {
             this.source = source;
         }
 
         /** Sets the guidelines mode. */
-        public b_2 c(CropImageView.d_2 guidelines) {
+        public ActivityBuilder setGuidelines(CropImageView.Guidelines guidelines) {
             this.guidelines = guidelines;
             return this;
         }
 
         /** Starts the crop activity for a result under request code 203. */
-        public void d(Activity activity) {
+        public void start(Activity activity) {
             Intent intent = new Intent(activity, CropImageActivity.class);
             intent.putExtra(EXTRA_SOURCE_URI, source);
             intent.putExtra(EXTRA_GUIDELINES, guidelines);

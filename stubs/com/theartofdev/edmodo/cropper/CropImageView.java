@@ -10,29 +10,29 @@ public final class CropImageView {
     }
 
     /** When the crop window guidelines are shown. */
-    public enum d_2 {
+    public enum Guidelines {
         OFF,
         ON_TOUCH,
         ON
     }
 
     /** Result of a crop: the cropped image's uri, or the error that stopped it. */
-    public static final class b_2 {
+    public static final class CropResult {
         private final Uri uri;
         private final Exception error;
 
-        b_2(Uri uri, Exception error) {
+        CropResult(Uri uri, Exception error) {
             this.uri = uri;
             this.error = error;
         }
 
         /** The cropped image's uri (null on error). */
-        public Uri f() {
+        public Uri getUri() {
             return uri;
         }
 
         /** The error (null on success). */
-        public Exception c() {
+        public Exception getError() {
             return error;
         }
     }

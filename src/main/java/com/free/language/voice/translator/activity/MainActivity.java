@@ -35,6 +35,9 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.FileProvider;
 
 import com.free.language.voice.translator.R;
+import com.google.android.gms.vision.Frame;
+import com.google.android.gms.vision.text.TextBlock;
+import com.google.android.gms.vision.text.TextRecognizer;
 import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
@@ -51,7 +54,7 @@ public class MainActivity extends Activity {
     private String lowStorageTag = "Low Storage";
     private int imagePickRequestCode = 32;
     private Uri cameraImageUri;
-    private d.b.a.a.g.d.c_2 textRecognizer;
+    private TextRecognizer textRecognizer;
     Dialog dialog;
     public SharedPreferences preferences;
     public SharedPreferences.Editor preferencesEditor;
@@ -150,26 +153,26 @@ public class MainActivity extends Activity {
     }
 
     /**
-     * A new recognizer is built on each call, and its a() runs in finally even when recognition
+     * A new recognizer is built on each call, and its release() runs in finally even when recognition
      * throws.
      */
     private void scanTextFromBitmap(Bitmap bitmap) {
-        d.b.a.a.g.d.c_2 textRecognizer = new d.b.a.a.g.d.c_2.a(this).a();
+        TextRecognizer textRecognizer = new TextRecognizer.Builder(this).build();
         try {
-            d.b.a.a.g.b_2.a frame = new d.b.a.a.g.b_2.a();
-            frame.b(bitmap);
-            SparseArray<d.b.a.a.g.d.b_2> textBlocks = textRecognizer.b(frame.a());
-            List<d.b.a.a.g.d.b_2> blocks = new ArrayList<>();
+            Frame.Builder frame = new Frame.Builder();
+            frame.setBitmap(bitmap);
+            SparseArray<TextBlock> textBlocks = textRecognizer.detect(frame.build());
+            List<TextBlock> blocks = new ArrayList<>();
             for (int i = 0; i < textBlocks.size(); i++) {
                 blocks.add(textBlocks.valueAt(i));
             }
-            Collections.sort(blocks, new Comparator<d.b.a.a.g.d.b_2>() {
+            Collections.sort(blocks, new Comparator<TextBlock>() {
                 @Override
-                public int compare(d.b.a.a.g.d.b_2 o1, d.b.a.a.g.d.b_2 o2) {
+                public int compare(TextBlock o1, TextBlock o2) {
                     // Blocks are ordered by top edge, then by left edge on equal tops, so text
                     // reads top-to-bottom, left-to-right.
-                    int diffOfTops = o1.b().top - o2.b().top;
-                    int diffOfLefts = o1.b().left - o2.b().left;
+                    int diffOfTops = o1.getBoundingBox().top - o2.getBoundingBox().top;
+                    int diffOfLefts = o1.getBoundingBox().left - o2.getBoundingBox().left;
                     if (diffOfTops != 0) {  // lines are in different height
                         return diffOfTops;
                     }
@@ -177,11 +180,11 @@ public class MainActivity extends Activity {
                 }
             });
             StringBuilder builder = new StringBuilder();
-            for (d.b.a.a.g.d.b_2 b : blocks) {
-                if (b == null || b.c() == null) {
+            for (TextBlock b : blocks) {
+                if (b == null || b.getValue() == null) {
                     continue;
                 }
-                builder.append(b.c());
+                builder.append(b.getValue());
 
                 // A blank line separates consecutive blocks in the text passed on.
                 builder.append("\n\n");
@@ -194,7 +197,7 @@ public class MainActivity extends Activity {
                 startActivity(intent);
             }
         } finally {
-            textRecognizer.a();
+            textRecognizer.release();
         }
     }
 
@@ -278,10 +281,10 @@ public class MainActivity extends Activity {
      */
     public static void showUpdateDialog(final Activity activity, boolean cancel, SharedPreferences preferences) {
         final String packageName = preferences.getString("Force_Update_PackageName", activity.getPackageName());
-        androidx.appcompat.app.b_2.a dialogBuilder = new androidx.appcompat.app.b_2.a(activity, R.style.CustomDialog);
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity, R.style.CustomDialog);
         ViewGroup viewGroup = activity.findViewById(android.R.id.content);
         View view = LayoutInflater.from(activity.getApplicationContext()).inflate(R.layout.customview, viewGroup, false);
-        dialogBuilder.j(view);
+        dialogBuilder.setView(view);
         view.findViewById(R.id.btnupdate).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -290,7 +293,7 @@ public class MainActivity extends Activity {
                 activity.startActivity(intent);
             }
         });
-        Dialog alert = dialogBuilder.a();
+        Dialog alert = dialogBuilder.create();
         alert.show();
         alert.setCancelable(false);
     }
@@ -428,7 +431,7 @@ public class MainActivity extends Activity {
                     }
                 }, 2000);
                 // onActivityResult reads this field when handling the crop result.
-                textRecognizer = new d.b.a.a.g.d.c_2.a(getApplicationContext()).a();
+                textRecognizer = new TextRecognizer.Builder(getApplicationContext()).build();
 
                 loadHomeNativeAd();
                 findViewById(R.id.btn_camera_scan).setOnClickListener(new View.OnClickListener() {
@@ -485,9 +488,9 @@ public class MainActivity extends Activity {
         // hand the image to the cropper, whose result comes back under 203.
         if (requestCode == imagePickRequestCode && resultCode == Activity.RESULT_OK) {
             if (data != null) {
-                CropImage.b_2 cropImage = CropImage.a(data.getData());
-                cropImage.c(CropImageView.d_2.ON);
-                cropImage.d(this);
+                CropImage.ActivityBuilder cropImage = CropImage.activity(data.getData());
+                cropImage.setGuidelines(CropImageView.Guidelines.ON);
+                cropImage.start(this);
 
             } else {
                 showToast("Failed to load Image");
@@ -495,30 +498,29 @@ public class MainActivity extends Activity {
         }
         if ((requestCode == 31) && resultCode == Activity.RESULT_OK) {
             if (cameraImageUri != null) {
-                CropImage.b_2 cropImage = CropImage.a(cameraImageUri);
-                cropImage.c(CropImageView.d_2.ON);
-                cropImage.d(this);
+                CropImage.ActivityBuilder cropImage = CropImage.activity(cameraImageUri);
+                cropImage.setGuidelines(CropImageView.Guidelines.ON);
+                cropImage.start(this);
             } else {
                 showToast("Failed to load Image");
             }
 
         }
-        // 203: crop activity request code
-        if (requestCode == 203) {
-            CropImageView.b_2 cropResult = CropImage.b(data);
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
+            CropImageView.CropResult cropResult = CropImage.getActivityResult(data);
             if (resultCode == Activity.RESULT_OK) {
-                Uri resultUri = cropResult.f();
+                Uri resultUri = cropResult.getUri();
                 try {
                     Bitmap bitmap = decodeSampledBitmap(this, resultUri);
-                    // When either condition fails, the dialog appears only when c() is false. The
+                    // When either condition fails, the dialog appears only when isOperational() is false. The
                     // low-storage check runs in both cases.
-                    if (textRecognizer.c() && bitmap != null) {
+                    if (textRecognizer.isOperational() && bitmap != null) {
                         scanTextFromBitmap(bitmap);
                     } else {
-                        if (!textRecognizer.c()) {
-                            androidx.appcompat.app.b_2.a dialog = new androidx.appcompat.app.b_2.a(this);
-                            dialog.f("Text recognizer could not be set up on your device :(");
-                            dialog.k();
+                        if (!textRecognizer.isOperational()) {
+                            AlertDialog.Builder dialog = new AlertDialog.Builder(this);
+                            dialog.setMessage("Text recognizer could not be set up on your device :(");
+                            dialog.show();
                         }
                         Log.w(lowStorageTag, "Detector dependencies are not yet available.");
                         IntentFilter lowStorageFilter = new IntentFilter(Intent.ACTION_DEVICE_STORAGE_LOW);
@@ -537,8 +539,8 @@ public class MainActivity extends Activity {
                     showToast("Failed to load Image");
                     Log.e(resultTag, e.toString());
                 }
-            } else if (resultCode == 204) {
-                Exception error = cropResult.c();
+            } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
+                Exception error = cropResult.getError();
                 Log.e("Errorofcrop", error.toString());
                 showToast("Failed to load Image");
             }
@@ -584,7 +586,7 @@ public class MainActivity extends Activity {
         super.onDestroy();
         // The recognizer built in onCreate exists only on an online start.
         if (textRecognizer != null)
-            textRecognizer.a();
+            textRecognizer.release();
     }
 
     /**

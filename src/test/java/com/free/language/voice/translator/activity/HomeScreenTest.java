@@ -83,7 +83,7 @@ public class HomeScreenTest {
         settings().putString("VersionCode", "2").putString("Force_Update_PackageName", "com.example.newer").commit();
         MainActivity activity = start();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog instanceof androidx.appcompat.app.b_2 && dialog.isShowing());
+        assertTrue(dialog instanceof AlertDialog && dialog.isShowing());
         dialog.findViewById(R.id.btnupdate).performClick();
         assertEquals("http://play.google.com/store/apps/details?id=com.example.newer", nextUri(activity));
     }

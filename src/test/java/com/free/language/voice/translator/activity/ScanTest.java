@@ -16,6 +16,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 
 import com.free.language.voice.translator.R;
+import com.google.android.gms.vision.text.TextRecognizer;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 
 import org.junit.Test;
@@ -128,11 +129,11 @@ public class ScanTest {
         assertNull(pick(activity, Uri.fromFile(new File("/nonexistent/picture.png"))));
         assertEquals("Failed to load Image", ShadowToast.getTextOfLatestToast());
 
-        d.b.a.a.g.d.c_2.tesseract = "/nonexistent/tesseract";
+        TextRecognizer.tesseract = "/nonexistent/tesseract";
         try {
             assertNull(pick(home(), imageFile(null)));
         } finally {
-            d.b.a.a.g.d.c_2.tesseract = "tesseract";
+            TextRecognizer.tesseract = "tesseract";
         }
         assertEquals("Text recognizer could not be set up on your device :(",
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());

@@ -1,13 +1,12 @@
-// Stand-in for the vision library's Frame (obfuscated as d.b.a.a.g.b_2): an image handed to a
-// detector, built with b_2.a.
-package d.b.a.a.g;
+// Stand-in for the vision library's Frame: an image handed to a detector, built with Frame.Builder.
+package com.google.android.gms.vision;
 
 import android.graphics.Bitmap;
 
-public class b_2 {
+public class Frame {
     private final Bitmap bitmap;
 
-    b_2(Bitmap bitmap) {
+    Frame(Bitmap bitmap) {
         this.bitmap = bitmap;
     }
 
@@ -17,24 +16,24 @@ public class b_2 {
     }
 
     /** Frame builder. */
-    public static class a {
+    public static class Builder {
         private Bitmap bitmap;
 
-        public a() {
+        public Builder() {
         }
 
         /** Sets the frame's image. */
-        public a b(Bitmap bitmap) {
+        public Builder setBitmap(Bitmap bitmap) {
             this.bitmap = bitmap;
             return this;
         }
 
         /** Builds the frame; an image must have been set. */
-        public b_2 a() {
+        public Frame build() {
             if (bitmap == null) {
-                throw new IllegalStateException("Missing image data. Call b(Bitmap) first.");
+                throw new IllegalStateException("Missing image data. Call setBitmap first.");
             }
-            return new b_2(bitmap);
+            return new Frame(bitmap);
         }
     }
 }

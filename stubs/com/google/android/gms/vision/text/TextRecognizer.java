@@ -1,11 +1,13 @@
-// Stand-in for the vision library's TextRecognizer (obfuscated as d.b.a.a.g.d.c_2): recognition is
-// handed to the `tesseract` command, whose TSV output is grouped into one text block per block.
-package d.b.a.a.g.d;
+// Stand-in for the vision library's TextRecognizer: recognition is handed to the `tesseract`
+// command, whose TSV output is grouped into one text block per block.
+package com.google.android.gms.vision.text;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.util.SparseArray;
+
+import com.google.android.gms.vision.Frame;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -20,21 +22,21 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-public class c_2 {
-    /** The command run; a test can point it at a missing program to make c() false. */
+public class TextRecognizer {
+    /** The command run; a test can point it at a missing program to make isOperational() false. */
     public static String tesseract = "tesseract";
 
     private final Context context;
     private final boolean operational;
     private boolean released;
 
-    c_2(Context context, boolean operational) {
+    TextRecognizer(Context context, boolean operational) {
         this.context = context;
         this.operational = operational;
     }
 
     /** Recognizes the text in the frame; the blocks are keyed 0, 1, ... in tesseract's order. */
-    public SparseArray<b_2> b(d.b.a.a.g.b_2 frame) {
+    public SparseArray<TextBlock> detect(Frame frame) {
         if (released) {
             throw new IllegalStateException("Text recognizer has been released");
         }
@@ -47,8 +49,8 @@ public class c_2 {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
-        List<b_2> blocks = parseTsv(tsv);
-        SparseArray<b_2> result = new SparseArray<>();
+        List<TextBlock> blocks = parseTsv(tsv);
+        SparseArray<TextBlock> result = new SparseArray<>();
         for (int i = 0; i < blocks.size(); i++) {
             result.put(i, blocks.get(i));
         }
@@ -56,12 +58,12 @@ public class c_2 {
     }
 
     /** Whether the recognizer can run, i.e. the tesseract command was found when it was built. */
-    public boolean c() {
+    public boolean isOperational() {
         return operational;
     }
 
     /** Releases the recognizer; it can't be used afterwards. */
-    public void a() {
+    public void release() {
         released = true;
     }
 
@@ -100,7 +102,7 @@ public class c_2 {
      * level-5 words are joined by spaces within a line and lines by "\n". Blocks without words
      * are left out.
      */
-    static List<b_2> parseTsv(String tsv) {
+    static List<TextBlock> parseTsv(String tsv) {
         Map<Integer, BlockBuilder> byBlock = new LinkedHashMap<>();
         for (String line : tsv.split("\r?\n")) {
             String[] cols = line.split("\t", -1);
@@ -134,10 +136,10 @@ public class c_2 {
                 }
             }
         }
-        List<b_2> blocks = new ArrayList<>();
+        List<TextBlock> blocks = new ArrayList<>();
         for (BlockBuilder builder : byBlock.values()) {
             if (builder.text.length() > 0) {
-                blocks.add(new b_2(builder.bounds, builder.text.toString()));
+                blocks.add(new TextBlock(builder.bounds, builder.text.toString()));
             }
         }
         return blocks;
@@ -160,16 +162,16 @@ public class c_2 {
     }
 
     /** TextRecognizer builder. */
-    public static class a {
+    public static class Builder {
         private final Context context;
 
-        public a(Context context) {
+        public Builder(Context context) {
             this.context = context;
         }
 
         /** Builds the recognizer, checking once whether `tesseract --version` runs. */
-        public c_2 a() {
-            return new c_2(context, tesseractAvailable());
+        public TextRecognizer build() {
+            return new TextRecognizer(context, tesseractAvailable());
         }
 
         private static boolean tesseractAvailable() {
