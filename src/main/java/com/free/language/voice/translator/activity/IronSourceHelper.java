@@ -5,9 +5,9 @@ import android.util.Log;
 
 import com.free.language.voice.translator.R;
 
-import d.d.d.g0;
-import d.d.d.q1.c_2;
-import d.d.d.t1.l;
+import com.ironsource.mediationsdk.IronSource;
+import com.ironsource.mediationsdk.logger.IronSourceError;
+import com.ironsource.mediationsdk.sdk.InterstitialListener;
 
 /**
  * Last fallback for interstitials.
@@ -15,37 +15,37 @@ import d.d.d.t1.l;
 public class IronSourceHelper {
 
     public static void initInterstitial(final Activity activity) {
-        g0.a(activity, activity.getResources().getString(R.string.iron_appkey), g0.a.INTERSTITIAL);
+        IronSource.init(activity, activity.getResources().getString(R.string.iron_appkey), IronSource.AD_UNIT.INTERSTITIAL);
 
-        g0.c();
-        g0.d(new l() {
+        IronSource.loadInterstitial();
+        IronSource.setInterstitialListener(new InterstitialListener() {
             @Override
-            public void a(c_2 ironSourceError) {}
+            public void onInterstitialAdLoadFailed(IronSourceError ironSourceError) {}
 
             @Override
-            public void g() {
+            public void onInterstitialAdClosed() {
                 // Each time this callback runs, initInterstitial is called again, which registers
                 // another listener.
                 initInterstitial(activity);
             }
 
             @Override
-            public void f(c_2 ironSourceError) {}
+            public void onInterstitialAdShowFailed(IronSourceError ironSourceError) {}
 
             @Override
-            public void i() {
+            public void onInterstitialAdShowSucceeded() {
             }
 
             @Override
-            public void h() {
+            public void onInterstitialAdOpened() {
             }
 
             @Override
-            public void k() {
+            public void onInterstitialAdClicked() {
             }
 
             @Override
-            public void c() {
+            public void onInterstitialAdReady() {
                 Log.e("iron :","ads_loaded");
 
             }
@@ -53,10 +53,10 @@ public class IronSourceHelper {
     }
 
     public static void showInterstitial(Activity activity) {
-        // When g0.b() is false, the call initializes instead of showing, so nothing appears on
-        // that call.
-        if(g0.b()) {
-            g0.e(activity.getResources().getString(R.string.iron_full));
+        // When IronSource.isInterstitialReady() is false, the call initializes instead of showing,
+        // so nothing appears on that call.
+        if(IronSource.isInterstitialReady()) {
+            IronSource.showInterstitial(activity.getResources().getString(R.string.iron_full));
         }
         else {
             initInterstitial(activity);

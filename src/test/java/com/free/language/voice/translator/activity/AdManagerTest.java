@@ -22,6 +22,7 @@ import com.free.language.voice.translator.R;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.ironsource.mediationsdk.IronSource;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,8 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
-
-import d.d.d.g0;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdManagerTest {
@@ -46,12 +45,12 @@ public class AdManagerTest {
         AdManager.fbInterstitial = null;
         AdManager.admobFullLoading = AdManager.admobRetryPending = false;
         AdManager.fbFullLoading = AdManager.fbRetryPending = false;
-        InterstitialAd.shows = com.facebook.ads.InterstitialAd.shows = g0.shows = 0;
+        InterstitialAd.shows = com.facebook.ads.InterstitialAd.shows = IronSource.shows = 0;
     }
 
     @After
     public void fillAgain() {
-        AdRequest.fill = Ad.fill = g0.fill = true;
+        AdRequest.fill = Ad.fill = IronSource.fill = true;
     }
 
     static void idle() {
@@ -131,7 +130,7 @@ public class AdManagerTest {
         idle();
         ads.showFbFull(app, activity);
         idle();
-        assertEquals(1, g0.shows);
+        assertEquals(1, IronSource.shows);
         assertEquals(1, InterstitialAd.shows);
     }
 
@@ -148,7 +147,7 @@ public class AdManagerTest {
         IronSourceHelper.initInterstitial(activity);
         idle();
         startVoice();
-        assertEquals(1, g0.shows);
+        assertEquals(1, IronSource.shows);
         assertEquals(1, InterstitialAd.shows);
     }
 

@@ -1,69 +1,69 @@
 // Stand-in for the IronSource SDK's entry point: a blank interstitial that loads and shows
 // without network. Every report reaches the listener on the main looper after the call returns.
-package d.d.d;
+package com.ironsource.mediationsdk;
 
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
-import d.d.d.q1.c_2;
-import d.d.d.t1.l;
+import com.ironsource.mediationsdk.logger.IronSourceError;
+import com.ironsource.mediationsdk.sdk.InterstitialListener;
 
-public class g0 {
+public class IronSource {
 
-    /** When false, interstitial loads report a(c_2) instead of c(). */
+    /** When false, interstitial loads report a load failure instead of ready. */
     public static boolean fill = true;
 
     /** Number of ready interstitials shown, for tests to see that an ad was shown. */
     public static int shows;
 
-    private static l listener;
+    private static InterstitialListener listener;
     private static boolean ready;
 
-    private g0() {
+    private IronSource() {
     }
 
     /** Ad units that can be initialized. */
-    public enum a {
+    public enum AD_UNIT {
         INTERSTITIAL
     }
 
     /** Init; the stand-in needs no setup. */
-    public static void a(Activity activity, String appKey, a adUnit) {
+    public static void init(Activity activity, String appKey, AD_UNIT... adUnits) {
     }
 
-    /** Loads an interstitial: reports c() when ready, or a(c_2) when fill is off. */
-    public static void c() {
+    /** Loads an interstitial: reports ready, or a load failure when fill is off. */
+    public static void loadInterstitial() {
         final boolean filled = fill;
         post(new Runnable() {
             @Override
             public void run() {
                 ready = filled;
-                l current = listener;
+                InterstitialListener current = listener;
                 if (current == null) {
                     return;
                 }
                 if (filled) {
-                    current.c();
+                    current.onInterstitialAdReady();
                 } else {
-                    current.a(new c_2(509, "No fill"));
+                    current.onInterstitialAdLoadFailed(new IronSourceError(509, "No fill"));
                 }
             }
         });
     }
 
     /** Sets the interstitial listener. */
-    public static void d(l interstitialListener) {
+    public static void setInterstitialListener(InterstitialListener interstitialListener) {
         listener = interstitialListener;
     }
 
     /** Whether an interstitial is ready to show. */
-    public static boolean b() {
+    public static boolean isInterstitialReady() {
         return ready;
     }
 
-    /** Shows the ready interstitial: reports h(), i(), then g(); with none ready, f(c_2). */
-    public static void e(String placement) {
+    /** Shows the ready interstitial: reports opened, shown, then closed; with none ready, a show failure. */
+    public static void showInterstitial(String placement) {
         final boolean shown = ready;
         if (shown) {
             shows++;
@@ -72,16 +72,16 @@ public class g0 {
         post(new Runnable() {
             @Override
             public void run() {
-                l current = listener;
+                InterstitialListener current = listener;
                 if (current == null) {
                     return;
                 }
                 if (shown) {
-                    current.h();
-                    current.i();
-                    current.g();
+                    current.onInterstitialAdOpened();
+                    current.onInterstitialAdShowSucceeded();
+                    current.onInterstitialAdClosed();
                 } else {
-                    current.f(new c_2(509, "No ad ready"));
+                    current.onInterstitialAdShowFailed(new IronSourceError(509, "No ad ready"));
                 }
             }
         });
