@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
@@ -71,11 +72,8 @@ public class AdManager {
     private Runnable showAdmobRunnable;
     private Runnable showFbRunnable;
 
-    /**
-     * The preference file name comes from AppKeys; mode 0 is Context.MODE_PRIVATE.
-     */
     public AdManager(Context ctx) {
-        prefs = ctx.getSharedPreferences(AppKeys.versionCodeKey, 0);
+        prefs = ctx.getSharedPreferences(AppKeys.PREFS_NAME, Context.MODE_PRIVATE);
     }
 
     // ======================================================================================
@@ -113,7 +111,7 @@ public class AdManager {
                     if (admobNativeEnabled)
                         container.addView(nativeAdView);
                     else {
-                        container.setBackgroundColor(0x00000000);
+                        container.setBackgroundColor(Color.TRANSPARENT);
                         container.removeAllViews();
                         container.setVisibility(View.GONE);
                     }
@@ -124,7 +122,7 @@ public class AdManager {
                 @Override
                 public void onAdFailedToLoad(int errorCode) {
                     admobNativeEnabled = false;
-                    container.setBackgroundColor(0x00000000);
+                    container.setBackgroundColor(Color.TRANSPARENT);
                     container.removeAllViews();
                     container.setVisibility(View.GONE);
                 }
@@ -133,7 +131,7 @@ public class AdManager {
             adLoader.loadAd(new AdRequest.Builder().build());
         } else {
             container.removeAllViews();
-            container.setBackgroundColor(0x00000000);
+            container.setBackgroundColor(Color.TRANSPARENT);
             container.setVisibility(View.GONE);
         }
     }
@@ -296,7 +294,7 @@ public class AdManager {
 
         try {
             handler = new Handler(Looper.getMainLooper()) ;
-            handler.postDelayed(showAdmobRunnable, 1l);
+            handler.postDelayed(showAdmobRunnable, 1L);
         }catch (Exception e){
             Log.e("AD_ERROR:",e.getLocalizedMessage());
         }
@@ -434,7 +432,7 @@ public class AdManager {
 
         try {
             fbHandler = new Handler(Looper.getMainLooper());
-            fbHandler.postDelayed(showFbRunnable, 1l);
+            fbHandler.postDelayed(showFbRunnable, 1L);
         }catch (Exception e){
 
         }
@@ -477,8 +475,7 @@ public class AdManager {
                         try {
                             showProgress(context, "Loading Ads...");
                             // Handler() binds to the looper of the thread running this callback.
-                            Handler handler2 = new Handler();
-                            handler2.postDelayed(new Runnable() {
+                            new Handler().postDelayed(new Runnable() {
                                 public void run() {
                                     dismissProgress();
                                     // Rechecked because the ad may no longer be loaded after the 2
@@ -537,7 +534,7 @@ public class AdManager {
                     if(prefs.getBoolean("isFailLoad", false)){
                         showAdmobNative(context, activity,container, false);
                     }else{
-                        container.setBackgroundColor(0x00000000);
+                        container.setBackgroundColor(Color.TRANSPARENT);
                         container.removeAllViews();
                         container.setVisibility(View.GONE);
                     }
@@ -565,7 +562,7 @@ public class AdManager {
             };
             fbNativeAd.loadAd(fbNativeAd.buildLoadAdConfig().withAdListener(nativeAdListener).build());
         }else{
-            container.setBackgroundColor(0x00000000);
+            container.setBackgroundColor(Color.TRANSPARENT);
             container.removeAllViews();
             container.setVisibility(View.GONE);
         }

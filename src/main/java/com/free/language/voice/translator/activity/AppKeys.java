@@ -5,6 +5,6 @@ public class AppKeys {
     /**
      * Name of the SharedPreferences file that AdManager reads its ad flags and unit ids from.
      */
-    public static String versionCodeKey = "app_version_code";
+    public static String PREFS_NAME = "app_version_code";
 
 }

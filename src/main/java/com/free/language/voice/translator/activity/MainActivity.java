@@ -101,9 +101,9 @@ public class MainActivity extends Activity {
     public static void checkVersionUpdate(Activity activity, SharedPreferences preferences) {
         try {
             String versionCode = preferences.getString("VersionCode", "");
-            int code = getVersionCode(activity.getApplicationContext());
-            int valueint = Integer.parseInt(versionCode);
-            if (valueint != code) {
+            int installedCode = getVersionCode(activity.getApplicationContext());
+            int storedCode = Integer.parseInt(versionCode);
+            if (storedCode != installedCode) {
                 showUpdateDialog(activity, false, preferences);
             } else {
                 Toast.makeText(activity, "Already you have updated version...!", Toast.LENGTH_SHORT).show();
@@ -250,7 +250,7 @@ public class MainActivity extends Activity {
     private Intent createMarketIntent(String data) {
         Intent rateIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(String.format("%s?id=%s", data, getPackageName())));
         int flags = Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK;
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             flags |= Intent.FLAG_ACTIVITY_NEW_DOCUMENT;
         } else {
             flags |= Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET;
@@ -268,8 +268,8 @@ public class MainActivity extends Activity {
             Intent sendIntent = new Intent(Intent.ACTION_SEND);
             sendIntent.setType("text/plain");
             sendIntent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));
-            String app_url = "\nLet me recommend you this free Gif for texting application\n\n" + "https://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName();
-            sendIntent.putExtra(Intent.EXTRA_TEXT, app_url);
+            String shareText = "\nLet me recommend you this free Gif for texting application\n\n" + "https://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName();
+            sendIntent.putExtra(Intent.EXTRA_TEXT, shareText);
             startActivity(Intent.createChooser(sendIntent, "choose one"));
         } catch (Exception e) {
         }
@@ -305,9 +305,9 @@ public class MainActivity extends Activity {
      */
     private void takePicture() {
         try {
-            Intent takePhotoIntent = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
+            Intent takePhotoIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             File image = new File(Environment.getExternalStorageDirectory(), "picture.jpg");
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 cameraImageUri = FileProvider.getUriForFile(this, "com.free.language.voice.translator.provider", image);
             } else {
                 cameraImageUri = Uri.fromFile(image);
@@ -352,15 +352,15 @@ public class MainActivity extends Activity {
         dialog = new Dialog(this, R.style.Theme_AppCompat);
         dialog.requestWindowFeature(Window.FEATURE_LEFT_ICON);
         dialog.setContentView(R.layout.rate_dialog_withads);
-        LayoutInflater inflater = (LayoutInflater) this.getSystemService(this.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View v = inflater.inflate(R.layout.rate_dialog_withads, null);
         dialog.setContentView(v);
-        RelativeLayout rl = v.findViewById(R.id.native_Ads);
-        loadBackNativeAd(rl);
+        RelativeLayout nativeAds = v.findViewById(R.id.native_Ads);
+        loadBackNativeAd(nativeAds);
         dialog.setTitle("Title :");
         dialog.setCancelable(true);
-        ImageButton btnrateitBtn = dialog.findViewById(R.id.btnrate);
-        btnrateitBtn.setOnClickListener(new View.OnClickListener() {
+        ImageButton rateBtn = dialog.findViewById(R.id.btnrate);
+        rateBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 rateApp();
@@ -373,8 +373,8 @@ public class MainActivity extends Activity {
                 shareApp();
             }
         });
-        ImageButton cancelBtn = dialog.findViewById(R.id.btnexit);
-        cancelBtn.setOnClickListener(new View.OnClickListener() {
+        ImageButton exitBtn = dialog.findViewById(R.id.btnexit);
+        exitBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
@@ -407,7 +407,7 @@ public class MainActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        preferences = getSharedPreferences(AppKeys.versionCodeKey, Context.MODE_PRIVATE);
+        preferences = getSharedPreferences(AppKeys.PREFS_NAME, Context.MODE_PRIVATE);
         adManager = new AdManager(getApplicationContext());
         if (isNetworkConnected(this.getApplicationContext())) {
             if (preferences != null) {

@@ -171,12 +171,12 @@ public class SplashActivity extends Activity {
     {
         if (checkConnectivity(getApplicationContext())) {
             AsyncHttpClient httpClient = new AsyncHttpClient();
-            RequestParams headers = new RequestParams();
+            RequestParams params = new RequestParams();
             // The request carries this app's package name as the "PName" form parameter.
-            headers.put("PName", getPackageName());
+            params.put("PName", getPackageName());
             // Callbacks arrive on the thread that created the client, here the main thread.
             // applyRemoteConfig and the handler therefore run on the UI thread.
-            httpClient.post(getResources().getString(R.string.app_uri_id), headers, new AsyncHttpResponseHandler() {
+            httpClient.post(getResources().getString(R.string.app_uri_id), params, new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                     // Decodes with the platform default charset, which is UTF-8 on Android.
@@ -231,9 +231,8 @@ public class SplashActivity extends Activity {
 
         setContentView(R.layout.activity_splash);
 
-        // Mode 0 is MODE_PRIVATE. These prefs carry the remote ad settings read by the rest of the
-        // app.
-        prefs = getSharedPreferences(AppKeys.versionCodeKey, 0);
+        // These prefs carry the remote ad settings read by the rest of the app.
+        prefs = getSharedPreferences(AppKeys.PREFS_NAME, MODE_PRIVATE);
         prefsEditor = prefs.edit();
         adManager=new AdManager(getApplicationContext());
         IronSourceHelper.initInterstitial(this);

@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.pm.PackageManager.NameNotFoundException;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -65,6 +66,7 @@ import java.util.Random;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -181,7 +183,7 @@ public class VoiceActivity extends Activity {
 										TextToSpeech.QUEUE_FLUSH, null);
 								return;
 							} else {
-								showToast("No text for speak!!", 0);
+								showToast("No text for speak!!", Toast.LENGTH_SHORT);
 								return;
 							}
 						}
@@ -222,13 +224,13 @@ public class VoiceActivity extends Activity {
 							showToast(
 									getResources().getString(
 											R.string.language_not_supported),
-									0);
+									Toast.LENGTH_SHORT);
 						} else {
 							if (!outputText.getText().toString().equals(""))
 								tts.speak(translatedText,
 										TextToSpeech.QUEUE_FLUSH, null);
 							else
-								showToast("No text for speak!!", 0);
+								showToast("No text for speak!!", Toast.LENGTH_SHORT);
 						}
 					} else {
 						Log.e("TTS", "Initilization Failed!");
@@ -255,8 +257,8 @@ public class VoiceActivity extends Activity {
 		builder.setIcon(R.mipmap.ic_launcher);
 		builder.setPositiveButton("RATE NOW!",
 				new DialogInterface.OnClickListener() {
-					public void onClick(DialogInterface dailog, int id) {
-						dailog.cancel();
+					public void onClick(DialogInterface dialog, int id) {
+						dialog.cancel();
 						rated = true;
 						try {
 							// The market: link needs a store app. Without one,
@@ -265,7 +267,7 @@ public class VoiceActivity extends Activity {
 									Intent.ACTION_VIEW,
 									Uri.parse("market://details?id="
 											+ getPackageName())));
-						} catch (android.content.ActivityNotFoundException anfe) {
+						} catch (ActivityNotFoundException anfe) {
 							startActivity(new Intent(
 									Intent.ACTION_VIEW,
 									Uri.parse("http://play.google.com/store/apps/details?id="
@@ -276,8 +278,8 @@ public class VoiceActivity extends Activity {
 
 		builder.setNeutralButton("Remind me later",
 				new DialogInterface.OnClickListener() {
-					public void onClick(DialogInterface dailog, int id) {
-						dailog.cancel();
+					public void onClick(DialogInterface dialog, int id) {
+						dialog.cancel();
 					}
 				});
 
@@ -294,8 +296,8 @@ public class VoiceActivity extends Activity {
 		builder.setTitle("Setting Permissions");
 		builder.setPositiveButton("Go To Setting",
 				new DialogInterface.OnClickListener() {
-					public void onClick(DialogInterface dailog, int id) {
-						dailog.cancel();
+					public void onClick(DialogInterface dialog, int id) {
+						dialog.cancel();
 						openAppSettings();
 					}
 				});
@@ -314,7 +316,7 @@ public class VoiceActivity extends Activity {
 		builder.setMessage("Install Google TTS For Best Voice Speaker");
 		builder.setPositiveButton("Install Now!",
 				new DialogInterface.OnClickListener() {
-					public void onClick(DialogInterface dailog, int id) {
+					public void onClick(DialogInterface dialog, int id) {
 
 						try {
 							finish();
@@ -334,7 +336,7 @@ public class VoiceActivity extends Activity {
 				});
 		builder.setNegativeButton("Cancel",
 				new DialogInterface.OnClickListener() {
-					public void onClick(DialogInterface dailog, int id) {
+					public void onClick(DialogInterface dialog, int id) {
 
 					}
 				});
@@ -364,13 +366,13 @@ public class VoiceActivity extends Activity {
 	 */
 	private ArrayList<String> filterUngrantedPermissions(
 			ArrayList<String> permissions) {
-		ArrayList<String> ungrantedPermssions = new ArrayList<String>();
+		ArrayList<String> ungrantedPermissions = new ArrayList<String>();
 		for (String permission : permissions)
 			if (!isPermissionGranted(permission)
 					&& shouldAskPermission(permission))
-				ungrantedPermssions.add(permission);
+				ungrantedPermissions.add(permission);
 
-		return ungrantedPermssions;
+		return ungrantedPermissions;
 	}
 
 	/**
@@ -389,7 +391,7 @@ public class VoiceActivity extends Activity {
 		case SpeechRecognizer.ERROR_NETWORK:
 			msg = "Network Error, Please Check Your Internet";
 			break;
-		case 1: // SpeechRecognizer.ERROR_NETWORK_TIMEOUT
+		case SpeechRecognizer.ERROR_NETWORK_TIMEOUT:
 			msg = "Network timeout";
 			break;
 		case SpeechRecognizer.ERROR_NO_MATCH:
@@ -432,7 +434,7 @@ public class VoiceActivity extends Activity {
 		builder.setMessage("Install Google Voice For Voice Translate");
 		builder.setPositiveButton("Install Now!",
 				new DialogInterface.OnClickListener() {
-					public void onClick(DialogInterface dailog, int id) {
+					public void onClick(DialogInterface dialog, int id) {
 
 						try {
 							finish();
@@ -452,7 +454,7 @@ public class VoiceActivity extends Activity {
 				});
 		builder.setNegativeButton("Cancel",
 				new DialogInterface.OnClickListener() {
-					public void onClick(DialogInterface dailog, int id) {
+					public void onClick(DialogInterface dialog, int id) {
 
 					}
 				});
@@ -556,7 +558,7 @@ public class VoiceActivity extends Activity {
 		final Dialog resultDialog = new Dialog(this);
 		resultDialog.setContentView(R.layout.voice_speech_result_list);
 		resultDialog.setCancelable(true);
-		resultDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		resultDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		resultDialog.setCanceledOnTouchOutside(true);
 		if (!resultDialog.isShowing())
 			resultDialog.show();
@@ -613,10 +615,10 @@ public class VoiceActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		mainPrefs = getSharedPreferences("getSharedPreferences_editor", 0);
+		mainPrefs = getSharedPreferences("getSharedPreferences_editor", MODE_PRIVATE);
 		setContentView(R.layout.activity_voice);
 		
-		defaultPrefs = getSharedPreferences(AppKeys.versionCodeKey, 0);
+		defaultPrefs = getSharedPreferences(AppKeys.PREFS_NAME, MODE_PRIVATE);
 		defaultPrefsEditor = defaultPrefs.edit();
 		adManager = new AdManager(getApplicationContext());
 		preloadAds();
@@ -647,7 +649,7 @@ public class VoiceActivity extends Activity {
 		outputLanguageIndex = mainPrefs.getInt("LanguageOut", 5);
 		rated = mainPrefs.getBoolean("rated", false);
 		rateCounter = mainPrefs.getInt("sorequest", 0);
-		mainPrefsEditor = getSharedPreferences("getSharedPreferences_editor", 0).edit();
+		mainPrefsEditor = getSharedPreferences("getSharedPreferences_editor", MODE_PRIVATE).edit();
 		
 		// Recognition needs a concrete language, so this keeps a real input position to return to
 		// while auto-detect is selected. It falls back to 4 when the saved position is
@@ -712,7 +714,7 @@ public class VoiceActivity extends Activity {
 			@Override
 			public void onClick(View view) {
 				if (!isNetworkAvailable()) {
-					showToast("Check Your Internet Connection!!", 0);
+					showToast("Check Your Internet Connection!!", Toast.LENGTH_SHORT);
 				} else {
 					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 						pendingPermissions = filterUngrantedPermissions(new ArrayList<String>(
@@ -772,7 +774,7 @@ public class VoiceActivity extends Activity {
 												resetTimer();
 												startTimer();
 												slideUp(voiceDialogLayout);
-												showToast("Let's Speak", 1);
+												showToast("Let's Speak", Toast.LENGTH_LONG);
 											}
 
 											@Override
@@ -822,7 +824,7 @@ public class VoiceActivity extends Activity {
 														Log.d("speechtotext",
 																"FAILED "
 																		+ errorMessage);
-														showToast(errorMessage, 1);
+														showToast(errorMessage, Toast.LENGTH_LONG);
 														listening = false;
 													}
 												} else
@@ -867,7 +869,7 @@ public class VoiceActivity extends Activity {
 										});
 
 							} catch (Exception e) {
-								showToast(e.getMessage() + "catch", 1);
+								showToast(e.getMessage() + "catch", Toast.LENGTH_LONG);
 							}
 						}
 					}
@@ -1410,7 +1412,7 @@ public class VoiceActivity extends Activity {
 		super.onPause();
 		// This is the same file read in onCreate. commit writes synchronously, so the choices are
 		// stored before onPause returns.
-		mainPrefsEditor = getSharedPreferences("getSharedPreferences_editor", 0).edit();
+		mainPrefsEditor = getSharedPreferences("getSharedPreferences_editor", MODE_PRIVATE).edit();
 		mainPrefsEditor.putInt("LanguageIn", inputLanguageIndex);
 		mainPrefsEditor.putInt("LanguageOut", outputLanguageIndex);
 		mainPrefsEditor.putBoolean("rated", rated);
@@ -1499,7 +1501,7 @@ public class VoiceActivity extends Activity {
 			HttpGet httpGet = new HttpGet(url);
 			HttpResponse response = client.execute(httpGet);
 
-			if (response.getStatusLine().getStatusCode() == 200) {
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				HttpEntity entity = response.getEntity();
 				InputStream content = entity.getContent();
 				BufferedReader reader = new BufferedReader(
@@ -1603,10 +1605,10 @@ public class VoiceActivity extends Activity {
 					// The reply is nested arrays. Element 0 lists the segments, and index 0 of
 					// each segment is its translated text. Example: [[["Hola ","Hello
 					// "],["mundo","world"]]] yields "Hola mundo".
-					JSONArray jsonObject = new JSONArray(result);
+					JSONArray jsonArray = new JSONArray(result);
 					String resultAll = "";
-					for (int i = 0; i < jsonObject.getJSONArray(0).length(); i++) {
-						resultAll += jsonObject.getJSONArray(0).getJSONArray(i)
+					for (int i = 0; i < jsonArray.getJSONArray(0).length(); i++) {
+						resultAll += jsonArray.getJSONArray(0).getJSONArray(i)
 								.getString(0);
 					}
 					Log.d("speechtotext", "onTraslate with server "
@@ -1616,7 +1618,7 @@ public class VoiceActivity extends Activity {
 					// A reply that parses but holds no text counts as a failure and draws a new
 					// salt.
 					if (translatedText.length() == 0 || translatedText.isEmpty()) {
-						showToast("Error Translating, Please Try Again!", 1);
+						showToast("Error Translating, Please Try Again!", Toast.LENGTH_LONG);
 						requestSalt = randomInRange(0, 25);
 					} else {
 						outputText.setText(resultAll);
@@ -1641,7 +1643,7 @@ public class VoiceActivity extends Activity {
 				} catch (Exception e) {
 					Log.d("JSONFeedTask", e.getLocalizedMessage());
 					progressDialog.dismiss();
-					showToast("Error Translating, Please Try Again!", 1);
+					showToast("Error Translating, Please Try Again!", Toast.LENGTH_LONG);
 				}
 			}
 		}

@@ -36,7 +36,7 @@ public class HomeScreenTest {
     static final String PKG = "com.free.language.voice.translator";
 
     static SharedPreferences.Editor settings() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences(AppKeys.versionCodeKey, 0).edit();
+        return RuntimeEnvironment.getApplication().getSharedPreferences(AppKeys.PREFS_NAME, 0).edit();
     }
 
     static MainActivity start() {

@@ -36,7 +36,7 @@ public class SplashActivityTest {
     }
 
     static SharedPreferences settings() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences(AppKeys.versionCodeKey, 0);
+        return RuntimeEnvironment.getApplication().getSharedPreferences(AppKeys.PREFS_NAME, 0);
     }
 
     @Test
