@@ -68,7 +68,8 @@ public class Keyframe<T> {
       } else {
         // Example: with startFrame=10, endFrame=30, a duration of 40 frames and a start progress
         // of 0.25, this gives 0.25 + 20/40 = 0.75.
-        this.endProgress = getStartProgress() + ((endFrame - startFrame) / composition.getDurationFrames());
+        this.endProgress =
+            getStartProgress() + ((endFrame - startFrame) / composition.getDurationFrames());
       }
     }
     return this.endProgress;

@@ -153,8 +153,8 @@ public class MainActivity extends Activity {
     }
 
     /**
-     * A new recognizer is built on each call, and its release() runs in finally even when recognition
-     * throws.
+     * A new recognizer is built on each call, and its release() runs in finally even when
+     * recognition throws.
      */
     private void scanTextFromBitmap(Bitmap bitmap) {
         TextRecognizer textRecognizer = new TextRecognizer.Builder(this).build();
